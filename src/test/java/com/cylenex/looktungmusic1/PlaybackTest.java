@@ -35,6 +35,10 @@ public class PlaybackTest {
         return shadowOf(AppHost.app()).getNextStartedService();
     }
 
+    private static int started() {
+        return shadowOf(AppHost.app()).getAllStartedServices().size();
+    }
+
     private static void assertPlays(ServiceController<PlayerService> service, String asset) throws IOException {
         MediaPlayer player = ReflectionHelpers.getField(service.get(), "mediaPlayer");
         assertTrue(player.isPlaying());
@@ -72,10 +76,10 @@ public class PlaybackTest {
         assertEquals(0, Constants.playPos);
         AppHost.tap(activity, 1);
         assertEquals(1, Constants.playPos);
-        assertEquals(2, shadowOf(AppHost.app()).getAllStartedServices().size());
+        assertEquals(2, started());
 
         AppHost.tap(activity, 2);
-        assertEquals(2, shadowOf(AppHost.app()).getAllStartedServices().size());
+        assertEquals(2, started());
         assertEquals(1, Constants.adsCont);
 
         // The ad is still up: with none ready, the next ad tap plays at once.
@@ -85,7 +89,7 @@ public class PlaybackTest {
         assertEquals(1, Constants.adsCont);
 
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(4, shadowOf(AppHost.app()).getAllStartedServices().size());
+        assertEquals(4, started());
         assertEquals(2, Constants.playPos);
     }
 
@@ -96,15 +100,15 @@ public class PlaybackTest {
             AppHost.tap(activity, row);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(4, shadowOf(AppHost.app()).getAllStartedServices().size());
+        assertEquals(4, started());
 
         AppHost.tap(activity, 4);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(4, shadowOf(AppHost.app()).getAllStartedServices().size());
+        assertEquals(4, started());
         dialog.findViewById(R.id.button_left).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(5, shadowOf(AppHost.app()).getAllStartedServices().size());
+        assertEquals(5, started());
         assertEquals(4, Constants.playPos);
         assertNull(shadowOf(activity).getNextStartedActivity());
 
@@ -113,7 +117,7 @@ public class PlaybackTest {
         shadowOf(Looper.getMainLooper()).idle();
         dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.button_right).performClick();
-        assertEquals(6, shadowOf(AppHost.app()).getAllStartedServices().size());
+        assertEquals(6, started());
         assertEquals(3, Constants.playPos);
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
