@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.cylenex.looktungmusic1.services.PlayerService;
 import com.cylenex.looktungmusic1.utils.Constants;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +92,9 @@ public class PlaybackTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, started());
         assertEquals(2, Constants.playPos);
+        InterstitialAd nextAd = ReflectionHelpers.getField(
+                activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container), "mInterstitialAd");
+        assertTrue(nextAd.isLoaded());
     }
 
     @Test
