@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.util.concurrent.FutureTask;
 
 /** Starts the app as its launcher does, on fresh Constants, and taps its rows. */
 final class AppHost {
@@ -46,6 +49,14 @@ final class AppHost {
         Activity activity = Robolectric.buildActivity(start, launcher).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return (MainActivity) activity;
+    }
+
+    // Waits for the AsyncTasks started so far, then runs their results on the main thread.
+    static void awaitTasks() throws Exception {
+        FutureTask<Void> done = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(done);
+        done.get();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void tap(Activity activity, int position) {

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cylenex.looktungmusic1.utils.Constants;
@@ -36,6 +38,14 @@ public class MainActivityTest {
         assertEquals("1/20", AppHost.text(activity, R.id.tv_now_position));
         assertEquals("03:47", AppHost.text(activity, R.id.tv_now_duration));
         assertEquals(20, Constants.arrayList_play.size());
+
+        // A view rebuilt on the same fragment lists the 20 songs once.
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment home = fragments.findFragmentById(R.id.fragment_container);
+        fragments.beginTransaction().detach(home).commitNow();
+        fragments.beginTransaction().attach(home).commitNow();
+        list = activity.findViewById(R.id.rv_downloaded);
+        assertEquals(20, list.getAdapter().getItemCount());
     }
 
     @Test

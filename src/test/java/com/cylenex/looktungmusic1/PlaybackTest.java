@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.cylenex.looktungmusic1.services.PlayerService;
 import com.cylenex.looktungmusic1.utils.Constants;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Test;
@@ -95,6 +96,12 @@ public class PlaybackTest {
         InterstitialAd nextAd = ReflectionHelpers.getField(
                 activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container), "mInterstitialAd");
         assertTrue(nextAd.isLoaded());
+        // That load failing later, say offline, plays nothing again.
+        AdListener listener = ReflectionHelpers.getField(nextAd, "adListener");
+        listener.onAdFailedToLoad(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, started());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

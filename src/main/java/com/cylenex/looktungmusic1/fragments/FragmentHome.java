@@ -49,7 +49,6 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
 
 public class FragmentHome extends Fragment {
 
@@ -84,7 +83,8 @@ public class FragmentHome extends Fragment {
         rvSong.setNestedScrollingEnabled(false);
         rvSong.setItemAnimator(new DefaultItemAnimator());
 
-        // Add Item Song to Play
+        // Add Item Song to Play; a view rebuilt on the same fragment starts from an empty list.
+        arrayList_downloaded.clear();
         arrayList_downloaded.add(new ItemSong("\u0e01\u0e2d\u0e14\u0e40\u0e2a\u0e32\u0e40\u0e16\u0e35\u0e22\u0e07","asset:///musix/song1.ogg",R.drawable.album_art,"03:47"));
         arrayList_downloaded.add(new ItemSong("\u0e02\u0e2d\u0e1a\u0e43\u0e08\u0e40\u0e14\u0e49\u0e2d","asset:///musix/song2.ogg",R.drawable.album_art,"04:40"));
         arrayList_downloaded.add(new ItemSong("\u0e04\u0e19\u0e21\u0e35\u0e04\u0e39\u0e48\u0e17\u0e35\u0e48\u0e2d\u0e22\u0e39\u0e48\u0e04\u0e19\u0e40\u0e14\u0e35\u0e22\u0e27","asset:///musix/song3.ogg",R.drawable.album_art,"04:49"));
@@ -112,9 +112,7 @@ public class FragmentHome extends Fragment {
             rvSong.setVisibility(View.VISIBLE);
             rvSong.setAdapter(new AdapterItemNormal(getActivity(), arrayList_downloaded,FragmentHome.this));
             // Seeds the shared play queue only once: when the fragment's view is rebuilt,
-            // Constants.arrayList_play is already full and the current track is left alone. The
-            // downloaded list itself is not cleared, so a rebuilt view on the same fragment
-            // instance appends the 20 songs again.
+            // Constants.arrayList_play is already full and the current track is left alone.
             if (arrayList_downloaded.size() > 0 && Constants.arrayList_play.size() == 0) {
                 Constants.isAppFirst = false;
                 Constants.arrayList_play.addAll(arrayList_downloaded);
@@ -152,8 +150,9 @@ public class FragmentHome extends Fragment {
                             @Override
                             public void onAdFailedToLoad(int i) {
                                 super.onAdFailedToLoad(i);
+                                // Only the next ad's load can fail here: the tapped song already
+                                // played when this ad closed.
                                 mInterstitialAd.loadAd(new AdRequest.Builder().build());// Load next Ad
-                                PlayItemSong(position, arrayList_downloaded);
                             }
                         });
                     } else {
@@ -297,28 +296,34 @@ public class FragmentHome extends Fragment {
             }
         });
 
-        VersionChecker versionChecker = new VersionChecker();
-        String latestVersion = null;
-        try {
-            // get() blocks the UI thread until the version lookup finishes.
-            latestVersion = versionChecker.execute().get();
-            PackageInfo pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
-            String version = pInfo.versionName;
-            Log.d("version","version app : "+version+" version store : "+latestVersion);
-            // A null or empty store version hides the banner. Any text that differs from
-            // versionName shows it, even if the installed version is newer.
-            if(latestVersion!=null && !latestVersion.isEmpty()){
-                if(!latestVersion.equals(version)){
-                    update_layout.setVisibility(View.VISIBLE);
-                }else {
-                    update_layout.setVisibility(View.GONE);
+        // The version lookup runs in the background; its result sets the banner on the UI thread.
+        VersionChecker versionChecker = new VersionChecker() {
+            @Override
+            protected void onPostExecute(String latestVersion) {
+                if (getActivity() == null) {
+                    return;
                 }
-            }else {
-                update_layout.setVisibility(View.GONE);
+                try {
+                    PackageInfo pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
+                    String version = pInfo.versionName;
+                    Log.d("version","version app : "+version+" version store : "+latestVersion);
+                    // A null or empty store version hides the banner. Any text that differs from
+                    // versionName shows it, even if the installed version is newer.
+                    if(latestVersion!=null && !latestVersion.isEmpty()){
+                        if(!latestVersion.equals(version)){
+                            update_layout.setVisibility(View.VISIBLE);
+                        }else {
+                            update_layout.setVisibility(View.GONE);
+                        }
+                    }else {
+                        update_layout.setVisibility(View.GONE);
+                    }
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
-        } catch (InterruptedException | ExecutionException | PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
+        };
+        versionChecker.execute();
 
     }
 
