@@ -69,10 +69,10 @@ public class AdapterItemNormal extends RecyclerView.Adapter<AdapterItemNormal.Tr
 
         public TrackViewHolder(View itemView) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
             // Selected state lets a marquee-style TextView scroll a long title.
             tvTitle.setSelected(true);
-            imgThumb = (ImageView) itemView.findViewById(R.id.imgThumb);
+            imgThumb = itemView.findViewById(R.id.imgThumb);
             itemView.setOnClickListener(this);
         }
 

@@ -73,7 +73,7 @@ public class FragmentHome extends Fragment {
         TextView header=toolbar.findViewById(R.id.toolbar_title);
         header.setText(getResources().getString(R.string.toolbar_app_name));
 
-        rvSong=(RecyclerView)rootView.findViewById(R.id.rv_downloaded);
+        rvSong=rootView.findViewById(R.id.rv_downloaded);
         rvSong.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false));
 
         DividerItemDecoration dividerItemDecoration_group = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
@@ -170,8 +170,8 @@ public class FragmentHome extends Fragment {
             }
         }));
 
-        update_layout=(LinearLayout)rootView.findViewById(R.id.update_layout);
-        update_btn=(Button)rootView.findViewById(R.id.btn_update);
+        update_layout=rootView.findViewById(R.id.update_layout);
+        update_btn=rootView.findViewById(R.id.btn_update);
 
         return rootView;
     }
@@ -209,7 +209,7 @@ public class FragmentHome extends Fragment {
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        Button btnLeft = (Button) dialog.findViewById(R.id.button_left);
+        Button btnLeft = dialog.findViewById(R.id.button_left);
         btnLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -227,7 +227,7 @@ public class FragmentHome extends Fragment {
                 }
             }
         });
-        Button btnRight = (Button) dialog.findViewById(R.id.button_right);
+        Button btnRight = dialog.findViewById(R.id.button_right);
         btnRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
