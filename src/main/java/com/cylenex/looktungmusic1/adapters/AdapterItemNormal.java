@@ -45,8 +45,7 @@ public class AdapterItemNormal extends RecyclerView.Adapter<AdapterItemNormal.Tr
     public TrackViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_list_horizontal, parent, false);
-        TrackViewHolder viewHolder = new TrackViewHolder(view);
-        return viewHolder;
+        return new TrackViewHolder(view);
     }
 
     @Override
