@@ -195,7 +195,7 @@ public class FragmentHome extends Fragment {
                 Intent intent = new Intent(getActivity(), PlayerService.class);
                 // ACTION_FIRST tells PlayerService to start from Constants.playPos in
                 // Constants.arrayList_play. These statics must be set before startService.
-                intent.setAction("com.cylenex.looktungmusic1.action.ACTION_FIRST");
+                intent.setAction(PlayerService.ACTION_FIRST);
                 getActivity().startService(intent);
             }
         }
@@ -222,7 +222,7 @@ public class FragmentHome extends Fragment {
                     Constants.playPos=position;
                     Constants.context = getActivity();
                     Intent intent = new Intent(getActivity(), PlayerService.class);
-                    intent.setAction("com.cylenex.looktungmusic1.action.ACTION_FIRST");
+                    intent.setAction(PlayerService.ACTION_FIRST);
                     getActivity().startService(intent);
                 }
             }
@@ -240,7 +240,7 @@ public class FragmentHome extends Fragment {
                     Constants.playPos=position;
                     Constants.context = getActivity();
                     Intent intent = new Intent(getActivity(), PlayerService.class);
-                    intent.setAction("com.cylenex.looktungmusic1.action.ACTION_FIRST");
+                    intent.setAction(PlayerService.ACTION_FIRST);
                     getActivity().startService(intent);
 
 
