@@ -25,7 +25,7 @@ public class AdapterItemNormal extends RecyclerView.Adapter<AdapterItemNormal.Tr
     private Context context;
     OnItemClickListener mItemClickListener;
 
-    FragmentHome fragmentLibrary=null;
+    FragmentHome fragmentHome=null;
 
     public AdapterItemNormal(Context context, ArrayList<ItemSong> data) {
         this.context = context;
@@ -33,12 +33,12 @@ public class AdapterItemNormal extends RecyclerView.Adapter<AdapterItemNormal.Tr
     }
 
     /**
-     * fragmentLibrary is only stored here; the adapter never calls it.
+     * fragmentHome is only stored here; the adapter never calls it.
      */
-    public AdapterItemNormal(Context context, ArrayList<ItemSong> data,FragmentHome fragmentLibrary) {
+    public AdapterItemNormal(Context context, ArrayList<ItemSong> data,FragmentHome fragmentHome) {
         this.context = context;
         this.tracks = data;
-        this.fragmentLibrary=fragmentLibrary;
+        this.fragmentHome=fragmentHome;
     }
 
     @Override
