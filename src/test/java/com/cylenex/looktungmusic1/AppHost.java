@@ -37,7 +37,7 @@ final class AppHost {
     static MainActivity launch(String storeUrl) throws ClassNotFoundException {
         Constants.arrayList_play.clear();
         Constants.playPos = 0;
-        Constants.adsCont = 1;
+        Constants.adsCount = 1;
         Constants.rateCount = 1;
         Constants.storeUrl = storeUrl;
         // The host's part: Robolectric's MediaPlayer plays only sources it is told about, and a

@@ -82,13 +82,13 @@ public class PlaybackTest {
 
         AppHost.tap(activity, 2);
         assertEquals(2, started());
-        assertEquals(1, Constants.adsCont);
+        assertEquals(1, Constants.adsCount);
 
         // The ad is still up: with none ready, the next ad tap plays at once.
-        Constants.adsCont = Constants.adsShow;
+        Constants.adsCount = Constants.adsShow;
         AppHost.tap(activity, 5);
         assertEquals(5, Constants.playPos);
-        assertEquals(1, Constants.adsCont);
+        assertEquals(1, Constants.adsCount);
 
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, started());

@@ -125,14 +125,14 @@ public class FragmentHome extends Fragment {
         rvSong.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
-                // Every adsShow-th tap shows an ad. adsCont counts up from its start value by one
+                // Every adsShow-th tap shows an ad. adsCount counts up from its start value by one
                 // per tap without an ad; after an ad try it resets to 1. For example, if it starts
                 // at 1 and adsShow is 3, taps 1 and 2 play directly and tap 3 tries the ad.
-                if(Constants.adsCont==Constants.adsShow){
+                if(Constants.adsCount==Constants.adsShow){
                     // mInterstitialAd is set in onViewCreated, which runs before any tap can reach
                     // here.
                     if (mInterstitialAd.isLoaded()) {
-                        Constants.adsCont = 1;
+                        Constants.adsCount = 1;
                         mInterstitialAd.show();
 
                         // The listener is attached after show(). Playback waits for the ad to
@@ -158,13 +158,13 @@ public class FragmentHome extends Fragment {
                     } else {
                         // No ad is ready, so the counter is reset anyway and the song plays at
                         // once.
-                        Constants.adsCont = 1;
+                        Constants.adsCount = 1;
 
                         PlayItemSong(position, arrayList_downloaded);
 
                     }
                 }else {
-                    Constants.adsCont ++;
+                    Constants.adsCount ++;
                     PlayItemSong(position, arrayList_downloaded);
                 }
             }

@@ -17,7 +17,7 @@ public class Constants {
 
     // Taps and plays are counted from 1: the adsShow-th tap shows an ad, the rateShow-th play
     // asks for a rating.
-    public static int adsCont = 1;
+    public static int adsCount = 1;
     public static int adsShow = 3;
     public static int rateCount = 1;
     public static int rateShow = 5;
