@@ -297,7 +297,7 @@ public class FragmentHome extends Fragment {
         });
 
         // The version lookup runs in the background; its result sets the banner on the UI thread.
-        VersionChecker versionChecker = new VersionChecker() {
+        new VersionChecker() {
             @Override
             protected void onPostExecute(String latestVersion) {
                 if (getActivity() == null) {
@@ -322,8 +322,7 @@ public class FragmentHome extends Fragment {
                     e.printStackTrace();
                 }
             }
-        };
-        versionChecker.execute();
+        }.execute();
 
     }
 
